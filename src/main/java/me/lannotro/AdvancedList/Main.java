@@ -53,7 +53,8 @@ public class Main extends JavaPlugin implements Listener {
 	} // END DISABLE
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
-		Player player = (Player) sender;
+		// The console and command blocks are not players: they get the same messages, with no cooldown.
+		Player player = (sender instanceof Player) ? (Player) sender : null;
 		if(commandLabel.equalsIgnoreCase("list")){
 			if (args.length == 0) {
 				int donatorNum = 0;
@@ -115,7 +116,7 @@ public class Main extends JavaPlugin implements Listener {
 	            }
 	            // Counting above always runs, but output is sent only once the 50 ms per-player
 	            // cooldown has elapsed.
-	            if (Cooldowns.tryCooldown(player, "DoList", 50L)) {
+	            if (player == null || Cooldowns.tryCooldown(player, "DoList", 50L)) {
 	                for (String ListMessages : getConfig().getStringList("Commands.List.Messages")) {
 	                    // The shared prefix check skips the exact placeholder lookups for lines
 	                    // with no placeholder from this group.
@@ -170,28 +171,29 @@ public class Main extends JavaPlugin implements Listener {
 	                    }
 	                    // '&' codes are translated after substitution, so colour codes inside the
 	                    // configured colour settings take effect too.
-	                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', ListMessages));
+	                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', ListMessages));
 					} 
 				}
-				return false;
+				return true;
 			} else if(args.length == 1){
 				// Any single argument starting with lowercase "r", such as "r" or "reload",
 				// reloads. Every other single argument shows the info box.
 				if (args[0].startsWith("r")){
-					if(player.hasPermission(new Permissions().Reload)){
+					if(sender.hasPermission(new Permissions().Reload)){
 					// Rereads the file for later getConfig calls. The three message fields set at
 					// enable keep their old values.
 					reloadConfig();
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&cAdvancedList&8] &aYou have reloaded the config!"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&cAdvancedList&8] &aYou have reloaded the config!"));
 					} else {
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&cAdvancedList&8] &cYou do not have permissions!"));	
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&cAdvancedList&8] &cYou do not have permissions!"));	
 					}
 				} else {
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8============= &cAdvancedList &8============="));
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7 > &cUsage: &7/list"));
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7 > &cPlugin Info: &7<Link coming soon>"));
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8============================================"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8============= &cAdvancedList &8============="));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7 > &cUsage: &7/list"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&7 > &cPlugin Info: &7<Link coming soon>"));
+					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&8============================================"));
 				}
+				return true;
 			}
 		}
 		return false;

@@ -14,7 +14,9 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.permissions.Permission;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.yaml.snakeyaml.Yaml;
@@ -64,6 +66,25 @@ class MainTest {
 		server.getOnlinePlayers().removeIf(player -> player.getName().equals("Dan"));
 		server.dispatch(finn, "/list");
 		assertEquals("§5Streamers (0): ", finn.getMessages().get(4));
+	}
+
+	@Test
+	void consoleGetsListAndInfoBox() {
+		List<String> messages = new ArrayList<>();
+		CommandSender console = new CommandSender() {
+			public void sendMessage(String message) {
+				messages.add(message);
+			}
+
+			public boolean hasPermission(Permission permission) {
+				return true;
+			}
+		};
+		server.join("Kim");
+		server.dispatch(console, "/list");
+		server.dispatch(console, "/list info");
+		assertEquals(10, messages.size());
+		assertEquals("§fPlayers (1): §fKim", messages.get(5));
 	}
 
 	@Test
