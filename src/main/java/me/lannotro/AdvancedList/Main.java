@@ -72,21 +72,19 @@ public class Main extends JavaPlugin implements Listener {
 				String streamerNamesColor = getConfig().getString("Settings.ColorOf.StreamerNames");
 				String totalPlayersNamesColor = getConfig().getString("Settings.ColorOf.TotalPlayersNames");
 				
-				// Builders 0 to 5 hold staff, donator, youtuber, streamer, player and total name
-				// lists, in that order.
-				StringBuilder because_java_is_a_dick_on_piece_of_crap_I_hate_you0 = new StringBuilder();
-				StringBuilder because_java_is_a_dick_on_piece_of_crap_I_hate_you1 = new StringBuilder();
-				StringBuilder because_java_is_a_dick_on_piece_of_crap_I_hate_you2 = new StringBuilder();
-				StringBuilder because_java_is_a_dick_on_piece_of_crap_I_hate_you3 = new StringBuilder();
-				StringBuilder because_java_is_a_dick_on_piece_of_crap_I_hate_you4 = new StringBuilder();
-				StringBuilder because_java_is_a_dick_on_piece_of_crap_I_hate_you5 = new StringBuilder();
+				StringBuilder staffNames = new StringBuilder();
+				StringBuilder donatorNames = new StringBuilder();
+				StringBuilder youtuberNames = new StringBuilder();
+				StringBuilder streamerNames = new StringBuilder();
+				StringBuilder playerNames = new StringBuilder();
+				StringBuilder totalNames = new StringBuilder();
 				
 	            for (Player online : Bukkit.getServer().getOnlinePlayers()) {
 	            	totalNum++;
 	            	// A separator goes in only once the builder has content, so no list starts
 	            	// with a comma. With name colour "&c" and comma colour "&7", Alice then Bob
 	            	// gives "&cAlice&7, &cBob".
-	            	because_java_is_a_dick_on_piece_of_crap_I_hate_you5.append((because_java_is_a_dick_on_piece_of_crap_I_hate_you5.length() != 0) ? commasColor + ", " : "")
+	            	totalNames.append((totalNames.length() != 0) ? commasColor + ", " : "")
 	            	.append(totalPlayersNamesColor + online.getName());
 	            	
 	                // The first matching permission wins, in the order staff, donator, youtuber,
@@ -94,23 +92,23 @@ public class Main extends JavaPlugin implements Listener {
 	                // Total therefore equals the sum of the five groups.
 	                if (online.hasPermission(new Permissions().IsStaff)) {
 	                	staffNum++;
-	                	because_java_is_a_dick_on_piece_of_crap_I_hate_you0.append((because_java_is_a_dick_on_piece_of_crap_I_hate_you0.length() != 0) ? commasColor + ", " : "")
+	                	staffNames.append((staffNames.length() != 0) ? commasColor + ", " : "")
 		                .append(staffNamesColor + online.getName());
 	                } else if (online.hasPermission(new Permissions().IsDonator)) {
 	                	donatorNum++;
-	                	because_java_is_a_dick_on_piece_of_crap_I_hate_you1.append((because_java_is_a_dick_on_piece_of_crap_I_hate_you1.length() != 0) ? commasColor + ", " : "")
+	                	donatorNames.append((donatorNames.length() != 0) ? commasColor + ", " : "")
 	                	.append(donatorNamesColor + online.getName());
 	                } else if (online.hasPermission(new Permissions().IsYoutuber)) {
 	                    youtuberNum++;
-	                    because_java_is_a_dick_on_piece_of_crap_I_hate_you2.append((because_java_is_a_dick_on_piece_of_crap_I_hate_you2.length() != 0) ? commasColor + ", " : "")
+	                    youtuberNames.append((youtuberNames.length() != 0) ? commasColor + ", " : "")
 		                .append(youtuberNamesColor + online.getName());
 	                } else if (online.hasPermission(new Permissions().IsStreamer)) {
 	                    streamerNum++;
-	                    because_java_is_a_dick_on_piece_of_crap_I_hate_you3.append((because_java_is_a_dick_on_piece_of_crap_I_hate_you3.length() != 0) ? commasColor + ", " : "")
+	                    streamerNames.append((streamerNames.length() != 0) ? commasColor + ", " : "")
 		                .append((streamerNamesColor) + online.getName());
 	                } else {
 	                    playerNum++;
-	                    because_java_is_a_dick_on_piece_of_crap_I_hate_you4.append((because_java_is_a_dick_on_piece_of_crap_I_hate_you4.length() != 0) ? commasColor + ", " : "")
+	                    playerNames.append((playerNames.length() != 0) ? commasColor + ", " : "")
 		                .append(playerNamesColor + online.getName());
 	                }
 	            }
@@ -122,7 +120,7 @@ public class Main extends JavaPlugin implements Listener {
 	                    // with no placeholder from this group.
 	                    if (ListMessages.contains("%StaffOnline_")) {
 	                        if (ListMessages.contains("%StaffOnline_Names%")) {
-	                            ListMessages = ListMessages.replaceAll("%StaffOnline_Names%", because_java_is_a_dick_on_piece_of_crap_I_hate_you0.toString());
+	                            ListMessages = ListMessages.replaceAll("%StaffOnline_Names%", staffNames.toString());
 	                        }
 	                        if (ListMessages.contains("%StaffOnline_Amount%")) {
 	                            ListMessages = ListMessages.replaceAll("%StaffOnline_Amount%", String.valueOf(staffNum));
@@ -131,7 +129,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	                    if (ListMessages.contains("%DonatorsOnline_")) {
 	                        if (ListMessages.contains("%DonatorsOnline_Names%")) {
-	                            ListMessages = ListMessages.replaceAll("%DonatorsOnline_Names%", because_java_is_a_dick_on_piece_of_crap_I_hate_you1.toString());
+	                            ListMessages = ListMessages.replaceAll("%DonatorsOnline_Names%", donatorNames.toString());
 	                        }
 	                        if (ListMessages.contains("%DonatorsOnline_Amount%")) {
 	                            ListMessages = ListMessages.replaceAll("%DonatorsOnline_Amount%", String.valueOf(donatorNum));
@@ -139,7 +137,7 @@ public class Main extends JavaPlugin implements Listener {
 	                    }
 	                    if (ListMessages.contains("%PlayersOnline_")) {
 	                        if (ListMessages.contains("%PlayersOnline_Names%")) {
-	                            ListMessages = ListMessages.replaceAll("%PlayersOnline_Names%", because_java_is_a_dick_on_piece_of_crap_I_hate_you4.toString());
+	                            ListMessages = ListMessages.replaceAll("%PlayersOnline_Names%", playerNames.toString());
 	                        }
 	                        if (ListMessages.contains("%PlayersOnline_Amount%")) {
 	                            ListMessages = ListMessages.replaceAll("%PlayersOnline_Amount%", String.valueOf(playerNum));
@@ -147,7 +145,7 @@ public class Main extends JavaPlugin implements Listener {
 	                    }
 	                    if (ListMessages.contains("%TotalOnline_")) {
 	                        if (ListMessages.contains("%TotalOnline_Names%")) {
-	                            ListMessages = ListMessages.replaceAll("%TotalOnline_Names%", because_java_is_a_dick_on_piece_of_crap_I_hate_you5.toString());
+	                            ListMessages = ListMessages.replaceAll("%TotalOnline_Names%", totalNames.toString());
 	                        }
 	                        if (ListMessages.contains("%TotalOnline_Amount%")) {
 	                            ListMessages = ListMessages.replaceAll("%TotalOnline_Amount%", String.valueOf(totalNum));
@@ -155,7 +153,7 @@ public class Main extends JavaPlugin implements Listener {
 	                    }
 	                    if (ListMessages.contains("%YoutubersOnline_")) {
 	                        if (ListMessages.contains("%YoutubersOnline_Names%")) {
-	                            ListMessages = ListMessages.replaceAll("%YoutubersOnline_Names%", because_java_is_a_dick_on_piece_of_crap_I_hate_you2.toString());
+	                            ListMessages = ListMessages.replaceAll("%YoutubersOnline_Names%", youtuberNames.toString());
 	                        }
 	                        if (ListMessages.contains("%YoutubersOnline_Amount%")) {
 	                            ListMessages = ListMessages.replaceAll("%YoutubersOnline_Amount%", String.valueOf(youtuberNum));
@@ -163,7 +161,7 @@ public class Main extends JavaPlugin implements Listener {
 	                    }
 	                    if (ListMessages.contains("%StreamersOnline_")) {
 	                        if (ListMessages.contains("%StreamersOnline_Names%")) {
-	                            ListMessages = ListMessages.replaceAll("%StreamersOnline_Names%", because_java_is_a_dick_on_piece_of_crap_I_hate_you3.toString());
+	                            ListMessages = ListMessages.replaceAll("%StreamersOnline_Names%", streamerNames.toString());
 	                        }
 	                        if (ListMessages.contains("%StreamersOnline_Amount%")) {
 	                            ListMessages = ListMessages.replaceAll("%StreamersOnline_Amount%", String.valueOf(streamerNum));
