@@ -49,7 +49,7 @@ public class Main extends JavaPlugin implements Listener {
 	
 	public void onDisable() {
 		this.logger.info("AdvancedList Has Been Disabled!");
-		logger.info(String.format("[%s] Disabled Version %s", new Object[] { getDescription().getName(), getDescription().getVersion() }));
+		logger.info(String.format("[%s] Disabled Version %s", getDescription().getName(), getDescription().getVersion()));
 	} // END DISABLE
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
@@ -105,7 +105,7 @@ public class Main extends JavaPlugin implements Listener {
 	                } else if (online.hasPermission(new Permissions().IsStreamer)) {
 	                    streamerNum++;
 	                    streamerNames.append((streamerNames.length() != 0) ? commasColor + ", " : "")
-		                .append((streamerNamesColor) + online.getName());
+		                .append(streamerNamesColor + online.getName());
 	                } else {
 	                    playerNum++;
 	                    playerNames.append((playerNames.length() != 0) ? commasColor + ", " : "")
